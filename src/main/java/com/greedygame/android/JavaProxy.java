@@ -1,0 +1,18 @@
+package com.greedygame.android;
+
+/**
+ * Callbacks are implemented in native code; no method here has a Java body.
+ */
+public class JavaProxy {
+    public static native void onAvailable(String str);
+
+    public static native void onError(String str);
+
+    public static native void onFound();
+
+    public static native void onProceed();
+
+    public static native void onProgress(int i);
+
+    public static native void onUnavailable();
+}
