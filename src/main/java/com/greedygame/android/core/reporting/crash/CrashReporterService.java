@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.greedygame.android.core.network.VolleyMan;
 
+import java.net.MalformedURLException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class CrashReporterService extends IntentService {
                 Log.d(TAG,"Crash added to Volley request queue");
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | MalformedURLException e) {
                 Log.d(TAG, "Crash Not able to add to Volley Queue");
             }
         }

@@ -1,5 +1,7 @@
 package com.greedygame.android.core.reporting.crash;
 
+import com.greedygame.android.core.helper.UrlHelper;
+import com.greedygame.android.core.network.RequestConstants.SignalPath;
 import com.greedygame.android.external.volley.AuthFailureError;
 import com.greedygame.android.external.volley.DefaultRetryPolicy;
 import com.greedygame.android.external.volley.NetworkResponse;
@@ -8,6 +10,7 @@ import com.greedygame.android.external.volley.Response;
 import com.greedygame.android.external.volley.RetryPolicy;
 import com.greedygame.android.external.volley.toolbox.HttpHeaderParser;
 
+import java.net.MalformedURLException;
 import java.util.HashMap;
 
 /**
@@ -17,11 +20,6 @@ import java.util.HashMap;
 
 class ErrorReportRequest extends Request<byte[]> {
 
-
-    /**
-     * Every crash report is posted to this fixed endpoint.
-     */
-    private static final String ERROR_REPORTING_URL = "https://api.vendor.example/v1.6/signals/sdk/crash";
 
     private static final String PROTOCOL_CHARSET = "utf-8";
     // Content type for request.
@@ -47,10 +45,11 @@ class ErrorReportRequest extends Request<byte[]> {
 
 
     /**
-     * The null error listener means request failures are not reported anywhere.
+     * Posted to the crash signal endpoint of the ad server. The null error listener means request
+     * failures are not reported anywhere.
      */
-    ErrorReportRequest(String errorData,HashMap<String,String> headers) {
-        super(Method.POST, ERROR_REPORTING_URL, null);
+    ErrorReportRequest(String errorData,HashMap<String,String> headers) throws MalformedURLException {
+        super(Method.POST, UrlHelper.getSignalUri(SignalPath.CRASH).toString(), null);
         mErrorData = errorData;
         final int socketTimeOut = VOLLEY_REQ_EXPIRY_MS; // in milliseconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeOut,
