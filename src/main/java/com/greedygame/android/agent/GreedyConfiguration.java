@@ -31,7 +31,7 @@ public class GreedyConfiguration {
      * an empty preference store.
      */
     private static final String TAG = "GreConf";
-    private final static String PREFS_NAME = "GreedyGamePrefsFile";
+    public final static String PREFS_NAME = "GreedyGamePrefsFile";
 
     private final Context mContext;
 

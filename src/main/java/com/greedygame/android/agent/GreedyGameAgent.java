@@ -24,7 +24,7 @@ public class GreedyGameAgent {
      */
     private static Object lock = new Object();
     private static final String TAG = "GGAgent";
-    private static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
+    public static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
     private MixpanelAPI mixpanel;
 
     public  GreedyGameAgent() {

@@ -67,6 +67,7 @@ public class Campaign {
         mPriority = campaignObject.optString(PRIORITY);
         // Defaults to true when "lifecycle" is absent.
         mLifecycleFlag = campaignObject.optBoolean(LIFECYCLE_FLAG, true);
+        admobMediation = campaignObject.optBoolean(ADMOB_MEDIATION);
 
         JSONArray assetsArray = campaignObject.optJSONArray(ASSETS);
         if (assetsArray != null) {

@@ -67,8 +67,9 @@ public final class LifecycleHelper implements Application.ActivityLifecycleCallb
         for (LifeCycleListener lifeCycleListener : mLifeCycleList) {
             lifeCycleListener.onActivityResumed();
         }
-        // Resume the timer
+        // Resume the timers
         LifecycleCountDownManager.getInstance().resumeTimer();
+        WaitManager.getInstance().resumeTimer();
     }
 
     @Override
@@ -78,8 +79,9 @@ public final class LifecycleHelper implements Application.ActivityLifecycleCallb
         for (LifeCycleListener lifeCycleListener : mLifeCycleList) {
             lifeCycleListener.onActivityPaused();
         }
-        // Pause the timer.
+        // Pause the timers.
         LifecycleCountDownManager.getInstance().pauseTimer();
+        WaitManager.getInstance().pauseTimer();
     }
 
     @Override

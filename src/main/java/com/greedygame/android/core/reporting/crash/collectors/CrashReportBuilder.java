@@ -2,6 +2,7 @@ package com.greedygame.android.core.reporting.crash.collectors;
 
 import android.content.Context;
 
+import com.greedygame.android.agent.GreedyConfiguration;
 import com.greedygame.android.core.reporting.crash.ReportField;
 import com.greedygame.android.core.reporting.crash.model.CrashReportData;
 import com.greedygame.android.core.reporting.crash.model.StringElement;
@@ -16,11 +17,6 @@ import java.util.Set;
  * Builds the report of a crash from every collector and the throwable's stack trace.
  */
 public class CrashReportBuilder {
-
-    /**
-     * The SDK's preferences file, the one GreedyConfiguration names.
-     */
-    private static final String SDK_PREFS_NAME = "GreedyGamePrefsFile";
 
     private final Context mContext;
     private final Throwable mThrowable;
@@ -37,7 +33,7 @@ public class CrashReportBuilder {
         Set<ReportField> fields = EnumSet.allOf(ReportField.class);
         Collector[] collectors = {
                 new ResourceCollector(mContext),
-                new SharedPreferencesCollector(mContext, SDK_PREFS_NAME),
+                new SharedPreferencesCollector(mContext, GreedyConfiguration.PREFS_NAME),
                 new SimpleValuesCollector(mContext),
                 new TimeCollector(),
                 new PackageManagerCollector(new PackageManagerWrapper(mContext))
