@@ -40,6 +40,7 @@ public class InitRequest extends ApiRequest {
             mUri = UrlHelper.getApiUri(RequestConstants.API.INIT);
             // Each call returns a new Uri carrying one more parameter. The result must be
             // reassigned, or that parameter is lost.
+            mUri = NetworkUtilities.appendQuery(mUri, "game_id");
             mUri = NetworkUtilities.appendQuery(mUri, "ll");
             mUri = NetworkUtilities.appendQuery(mUri, "lla");
             mUri = NetworkUtilities.appendQuery(mUri, "os");

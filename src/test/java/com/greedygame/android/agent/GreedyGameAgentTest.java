@@ -1,0 +1,286 @@
+package com.greedygame.android.agent;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.greedygame.android.core.campaign.CampaignStateListener;
+import com.greedygame.android.core.helper.SDKHelper;
+import com.greedygame.android.core.helper.UrlHelper;
+import com.greedygame.android.stubs.AdServer;
+import com.greedygame.example.ExampleGameActivity;
+import com.greedygame.example.ExampleRunner;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreedyGameAgentTest {
+
+    private static final String NATIVE_ONLY = "{\"campaign_id\":\"c1-1700000000\",\"random\":\"s1\",\"wait\":3000,"
+            + "\"impressions\":[\"{{BASE}}/track/impression\"],"
+            + "\"beacons\":[{\"url\":[\"{{BASE}}/track/beacon\"],\"tick\":1000,\"repeat_count\":5}],"
+            + "\"assets\":[{\"type\":\"native\",\"data\":{\"id\":\"native-1\",\"url\":\"{{BASE}}/native.png\"}}]}";
+    private static final String NO_VALID_ASSET = "{\"campaign_id\":\"c2-1700000000\",\"random\":\"s2\","
+            + "\"assets\":[{\"type\":\"native\",\"data\":{\"id\":\"native-1\"}}]}";
+
+    private AdServer mServer;
+    private File mFolder;
+    private ActivityController<ExampleGameActivity> mController;
+    private ExampleGameActivity mGame;
+
+    @Before
+    public void setUp() throws Exception {
+        Field agent = GreedyGameAgent.class.getDeclaredField("mGreedyGame");
+        agent.setAccessible(true);
+        agent.set(null, null);
+        ExampleRunner.installPlayServices(RuntimeEnvironment.getApplication());
+        mFolder = Files.createTempDirectory("campaign").toFile();
+        for (String name : new String[]{"native.png", "float.png", "page.html"}) {
+            Files.copy(new File("example/campaign", name).toPath(), new File(mFolder, name).toPath());
+        }
+        mServer = AdServer.start(mFolder);
+        System.setProperty(UrlHelper.API_BASE_PROPERTY, mServer.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty(UrlHelper.API_BASE_PROPERTY);
+    }
+
+    private void play(File campaign) throws Exception {
+        File target = new File(mFolder, "campaign.json");
+        if (!campaign.equals(target)) {
+            Files.copy(campaign.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        mController = Robolectric.buildActivity(ExampleGameActivity.class, ExampleRunner.gameIntent(target)).setup();
+        mGame = mController.get();
+        assertTrue(ExampleRunner.runUntil(mGame::hasProceeded, 10000));
+    }
+
+    private void play(String campaignJson) throws Exception {
+        File file = new File(mFolder, "campaign.json");
+        Files.write(file.toPath(), campaignJson.getBytes(StandardCharsets.UTF_8));
+        play(file);
+    }
+
+    private List<AdServer.Recorded> await(String path, int count) throws InterruptedException {
+        ExampleRunner.runUntil(() -> mServer.requests(path).size() >= count, 5000);
+        return mServer.requests(path);
+    }
+
+    private Uri initUri(int index) throws InterruptedException {
+        return Uri.parse("http://h/init?" + await("/init", index + 1).get(index).query);
+    }
+
+    @Test
+    public void initReportsTheCampaignFlowAndAsksWithGameAndDevice() throws Exception {
+        play(new File("example/campaign/campaign.json"));
+
+        List<String> events = mGame.getEvents();
+        assertEquals(Arrays.asList("onFound", "onProgress 50", "onProgress 100", "onAvailable example-1700000000"),
+                events.subList(0, 4));
+        assertEquals("onProceed", events.get(events.size() - 1));
+        Uri init = initUri(0);
+        assertEquals("example-game", init.getQueryParameter("game_id"));
+        assertEquals("android", init.getQueryParameter("os"));
+        assertEquals("com.greedygame.android", init.getQueryParameter("bundle"));
+    }
+
+    @Test
+    public void initOverloadsKeepOrReplaceTheStoredEngine() throws Exception {
+        GreedyGameAgent agent = new GreedyGameAgent();
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        agent.init(activity, false, "unity", "2017.1");
+        assertEquals("2017.1", initUri(0).getQueryParameter("enginev"));
+        assertEquals("unity", mServer.requests("/init").get(0).headers.get("game_engine"));
+
+        agent.init(activity);
+        assertEquals("unity", SDKHelper.gameEngine);
+        agent.init(activity, false, "cocos");
+        assertEquals("cocos", SDKHelper.gameEngine);
+        assertEquals("2017.1", SDKHelper.engineVersion);
+        agent.init(activity, false, null, "2.0");
+        assertEquals("2017.1", SDKHelper.engineVersion);
+        agent.init(activity, false, "unreal", "4.0");
+        assertEquals("4.0", SDKHelper.engineVersion);
+    }
+
+    @Test
+    public void campaignWithoutValidAssetIsUnavailableThenProceeds() throws Exception {
+        play(NO_VALID_ASSET);
+        assertEquals(Arrays.asList("onUnavailable", "onProceed"), mGame.getEvents());
+    }
+
+    @Test
+    public void initAnsweredWithAnErrorGivesErrorThenProceed() throws Exception {
+        mController = Robolectric.buildActivity(ExampleGameActivity.class,
+                ExampleRunner.gameIntent(new File("example/campaign/campaign.json"))).setup();
+        mGame = mController.get();
+        assertTrue(ExampleRunner.runUntil(mGame::hasProceeded, 10000));
+        List<String> events = mGame.getEvents();
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).startsWith("onError"));
+        assertEquals("onProceed", events.get(1));
+    }
+
+    @Test
+    @Config(application = HostWithoutGameId.class)
+    public void withoutGameIdNothingIsAsked() throws Exception {
+        mController = Robolectric.buildActivity(ExampleGameActivity.class,
+                ExampleRunner.gameIntent(new File("example/campaign/campaign.json"))).setup();
+        ExampleRunner.runUntil(() -> false, 500);
+        assertTrue(mServer.requests().isEmpty());
+        assertTrue(mController.get().getEvents().isEmpty());
+    }
+
+    /**
+     * A host whose package holds no greedygame_profile string.
+     */
+    public static class HostWithoutGameId extends Application {
+        @Override
+        public String getPackageName() {
+            return "com.example.nogameid";
+        }
+    }
+
+    @Test
+    public void availabilityAndVersionFollowInit() throws Exception {
+        GreedyGameAgent agent = new GreedyGameAgent();
+        assertFalse(agent.isCampaignAvailable());
+        assertEquals("", agent.getSDKVersion());
+        play(NATIVE_ONLY);
+        assertTrue(agent.isCampaignAvailable());
+        assertEquals("1.0.0", agent.getSDKVersion());
+    }
+
+    @Test
+    public void getPathGivesTheDownloadedCreativeAndFiresTheImpressionOnce() throws Exception {
+        play(NATIVE_ONLY);
+        GreedyGameAgent agent = mGame.getAgent();
+        String path = agent.getPath("native-1");
+        assertArrayEquals(Files.readAllBytes(new File(mFolder, "native.png").toPath()),
+                Files.readAllBytes(new File(path).toPath()));
+        assertTrue(new File(path).isAbsolute());
+        assertEquals("", agent.getPath("unknown"));
+        ExampleRunner.runUntil(() -> false, 500);
+        assertEquals(1, mServer.requests("/track/impression").size());
+    }
+
+    @Test
+    public void refreshIsRefusedRightAfterAvailability() throws Exception {
+        play(NATIVE_ONLY);
+        mGame.getAgent().startEventRefresh();
+        ExampleRunner.runUntil(() -> false, 500);
+        assertEquals(1, mServer.requests("/init").size());
+    }
+
+    @Test
+    public void refreshAfterUnavailabilityAsksAgain() throws Exception {
+        play(NO_VALID_ASSET);
+        mGame.getAgent().startEventRefresh();
+        assertEquals(2, await("/init", 2).size());
+    }
+
+    @Test
+    public void beaconTicksWhileTheGameRunsAndStopsWhenItPauses() throws Exception {
+        play(NATIVE_ONLY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, await("/track/beacon", 1).size());
+
+        mController.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ExampleRunner.runUntil(() -> false, 500);
+        assertEquals(1, mServer.requests("/track/beacon").size());
+    }
+
+    @Test
+    public void availabilityAndProceedSignalsCarryTheSession() throws Exception {
+        play(NATIVE_ONLY);
+        List<AdServer.Recorded> signals = await("/signals/campaign", 2);
+        List<String> statuses = new ArrayList<>();
+        for (AdServer.Recorded signal : signals) {
+            statuses.add(new org.json.JSONObject(signal.body).getString("status"));
+            assertEquals("s1", signal.headers.get("session_id"));
+        }
+        statuses.sort(null);
+        assertEquals(Arrays.asList("campaign_available", "campaign_proceed"), statuses);
+    }
+
+    @Test
+    public void mixpanelEventIsTrackedWithTheSession() throws Exception {
+        play(NATIVE_ONLY);
+        mGame.getAgent().sendMixpanel("level_up");
+        List<String> tracked = MixpanelAPI.getInstance(mGame, GreedyGameAgent.MIXPANEL_TOKEN).getTrackedEvents();
+        assertEquals("level_up {\"sessionId\":\"s1\"}", tracked.get(tracked.size() - 1));
+    }
+
+    @Test
+    public void removedStateListenerHearsNothingMore() throws Exception {
+        play(NO_VALID_ASSET);
+        final List<String> heard = new ArrayList<>();
+        CampaignStateListener listener = new CampaignStateListener() {
+            @Override
+            public void onAvailable(String campaignId) {
+                heard.add("onAvailable");
+            }
+
+            @Override
+            public void onUnavailable() {
+                heard.add("onUnavailable");
+            }
+
+            @Override
+            public void onError(String message) {
+                heard.add("onError");
+            }
+
+            @Override
+            public void onFound() {
+                heard.add("onFound");
+            }
+
+            @Override
+            public void onProceed() {
+                heard.add("onProceed");
+            }
+        };
+        GreedyGameAgent agent = mGame.getAgent();
+        agent.removeCampaignStateListener(mGame);
+        agent.setCampaignStateListener(listener);
+        agent.startEventRefresh();
+        ExampleRunner.runUntil(() -> heard.contains("onProceed"), 5000);
+        agent.removeCampaignStateListener(listener);
+        agent.startEventRefresh();
+        await("/init", 3);
+        ExampleRunner.runUntil(() -> false, 500);
+
+        assertEquals(Arrays.asList("onUnavailable", "onProceed"), heard);
+        assertEquals(Arrays.asList("onUnavailable", "onProceed"), mGame.getEvents());
+    }
+}
