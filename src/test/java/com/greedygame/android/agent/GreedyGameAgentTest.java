@@ -12,34 +12,25 @@ import android.os.Looper;
 
 import com.greedygame.android.core.campaign.CampaignStateListener;
 import com.greedygame.android.core.helper.SDKHelper;
-import com.greedygame.android.core.helper.UrlHelper;
 import com.greedygame.android.stubs.AdServer;
-import com.greedygame.example.ExampleGameActivity;
 import com.greedygame.example.ExampleRunner;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class GreedyGameAgentTest {
+public class GreedyGameAgentTest extends AgentTestBase {
 
     private static final String NATIVE_ONLY = "{\"campaign_id\":\"c1-1700000000\",\"random\":\"s1\",\"wait\":3000,"
             + "\"impressions\":[\"{{BASE}}/track/impression\"],"
@@ -47,52 +38,6 @@ public class GreedyGameAgentTest {
             + "\"assets\":[{\"type\":\"native\",\"data\":{\"id\":\"native-1\",\"url\":\"{{BASE}}/native.png\"}}]}";
     private static final String NO_VALID_ASSET = "{\"campaign_id\":\"c2-1700000000\",\"random\":\"s2\","
             + "\"assets\":[{\"type\":\"native\",\"data\":{\"id\":\"native-1\"}}]}";
-
-    private AdServer mServer;
-    private File mFolder;
-    private ActivityController<ExampleGameActivity> mController;
-    private ExampleGameActivity mGame;
-
-    @Before
-    public void setUp() throws Exception {
-        Field agent = GreedyGameAgent.class.getDeclaredField("mGreedyGame");
-        agent.setAccessible(true);
-        agent.set(null, null);
-        ExampleRunner.installPlayServices(RuntimeEnvironment.getApplication());
-        mFolder = Files.createTempDirectory("campaign").toFile();
-        for (String name : new String[]{"native.png", "float.png", "page.html"}) {
-            Files.copy(new File("example/campaign", name).toPath(), new File(mFolder, name).toPath());
-        }
-        mServer = AdServer.start(mFolder);
-        System.setProperty(UrlHelper.API_BASE_PROPERTY, mServer.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(UrlHelper.API_BASE_PROPERTY);
-    }
-
-    private void play(File campaign) throws Exception {
-        File target = new File(mFolder, "campaign.json");
-        if (!campaign.equals(target)) {
-            Files.copy(campaign.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        mController = Robolectric.buildActivity(ExampleGameActivity.class, ExampleRunner.gameIntent(target)).setup();
-        mGame = mController.get();
-        assertTrue(ExampleRunner.runUntil(mGame::hasProceeded, 10000));
-    }
-
-    private void play(String campaignJson) throws Exception {
-        File file = new File(mFolder, "campaign.json");
-        Files.write(file.toPath(), campaignJson.getBytes(StandardCharsets.UTF_8));
-        play(file);
-    }
-
-    private List<AdServer.Recorded> await(String path, int count) throws InterruptedException {
-        ExampleRunner.runUntil(() -> mServer.requests(path).size() >= count, 5000);
-        return mServer.requests(path);
-    }
 
     private Uri initUri(int index) throws InterruptedException {
         return Uri.parse("http://h/init?" + await("/init", index + 1).get(index).query);
@@ -139,9 +84,7 @@ public class GreedyGameAgentTest {
 
     @Test
     public void initAnsweredWithAnErrorGivesErrorThenProceed() throws Exception {
-        mController = Robolectric.buildActivity(ExampleGameActivity.class,
-                ExampleRunner.gameIntent(new File("example/campaign/campaign.json"))).setup();
-        mGame = mController.get();
+        start(new File("example/campaign/campaign.json"));
         assertTrue(ExampleRunner.runUntil(mGame::hasProceeded, 10000));
         List<String> events = mGame.getEvents();
         assertEquals(2, events.size());
@@ -152,11 +95,10 @@ public class GreedyGameAgentTest {
     @Test
     @Config(application = HostWithoutGameId.class)
     public void withoutGameIdNothingIsAsked() throws Exception {
-        mController = Robolectric.buildActivity(ExampleGameActivity.class,
-                ExampleRunner.gameIntent(new File("example/campaign/campaign.json"))).setup();
+        start(new File("example/campaign/campaign.json"));
         ExampleRunner.runUntil(() -> false, 500);
         assertTrue(mServer.requests().isEmpty());
-        assertTrue(mController.get().getEvents().isEmpty());
+        assertTrue(mGame.getEvents().isEmpty());
     }
 
     /**

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 
 /**
- * Decodes the frames of a GIF float creative, with plain bitmaps and arrays.
+ * Decodes the frames of a GIF float creative, with plain bitmaps and arrays. Data without a frame
+ * reads as a format error.
  */
 class GifDecoder extends StandardGifDecoder {
 
@@ -38,5 +39,14 @@ class GifDecoder extends StandardGifDecoder {
             public void release(int[] array) {
             }
         });
+    }
+
+    /**
+     * @return {@link #STATUS_OK} when the data holds at least one frame
+     */
+    @Override
+    public synchronized int read(byte[] data) {
+        int status = super.read(data);
+        return getFrameCount() > 0 ? status : STATUS_FORMAT_ERROR;
     }
 }
