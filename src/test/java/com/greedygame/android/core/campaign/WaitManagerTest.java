@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class WaitManagerTest {
 
-    private final int[] mCalls = new int[3];
+    private final AtomicIntegerArray mCalls = new AtomicIntegerArray(3);
 
     private void advance(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
@@ -26,35 +27,42 @@ public class WaitManagerTest {
     }
 
     @Test
-    public void pausingKeepsTheRemainingTime() {
+    public void pausingKeepsTheRemainingTime() throws InterruptedException {
         WaitManager.getInstance().startWait(3000, new CountDownListener() {
             @Override
             public void onFinished() {
-                mCalls[0]++;
+                mCalls.incrementAndGet(0);
             }
 
             @Override
             public void onPaused() {
-                mCalls[1]++;
+                mCalls.incrementAndGet(1);
             }
 
             @Override
             public void onResumed() {
-                mCalls[2]++;
+                mCalls.incrementAndGet(2);
             }
         });
         advance(0);
+        // The game is in the foreground, whatever an earlier test left.
+        WaitManager.getInstance().resumeTimer();
+        mCalls.set(2, 0);
         advance(1000);
         WaitManager.getInstance().pauseTimer();
         advance(10000);
-        assertEquals(0, mCalls[0]);
+        assertEquals(0, mCalls.get(0));
 
         WaitManager.getInstance().resumeTimer();
         advance(1900);
-        assertEquals(0, mCalls[0]);
+        assertEquals(0, mCalls.get(0));
         advance(200);
-        assertEquals(1, mCalls[0]);
-        assertEquals(1, mCalls[1]);
-        assertEquals(1, mCalls[2]);
+        // The countdown's own thread may still be running the finish.
+        for (int i = 0; i < 100 && mCalls.get(0) == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, mCalls.get(0));
+        assertEquals(1, mCalls.get(1));
+        assertEquals(1, mCalls.get(2));
     }
 }
