@@ -119,7 +119,7 @@ public class EngagementTest extends AgentTestBase {
     }
 
     private static Object pageInterface(UiiWebView page, String method) throws Exception {
-        Object javaScript = shadowOf(page).getJavascriptInterface("GreedyGame");
+        Object javaScript = shadowOf(page).getJavascriptInterface("GGInterface");
         Method call = javaScript.getClass().getMethod(method);
         call.invoke(javaScript);
         return javaScript;

@@ -25,7 +25,7 @@ import java.util.List;
 public class GGAdmobInitializer {
 
     private static final String TAG = "GGAdmob";
-    private static final String AD_UNIT_ID = "greedygame-native";
+    private static final String AD_UNIT_ID = "engagement-native";
     private static final String CONTENT_AD = "content_ad";
     private static final String APP_INSTALL_AD = "appinstall_ad";
     private static final String GG_AD = "gg_ad";

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.greedygame.android.core.campaign.CampaignManager;
 
 /**
- * What an engagement page can call, as {@code GreedyGame.close()} and so on. Calls come on the
+ * What an engagement page can call, as {@code GGInterface.close()} and so on. Calls come on the
  * web view's own thread and are handed to the main thread.
  */
 public class JavaScriptInterface {
@@ -15,7 +15,7 @@ public class JavaScriptInterface {
     /**
      * The name of this interface in the page's JavaScript.
      */
-    static final String NAME = "GreedyGame";
+    static final String NAME = "GGInterface";
 
     private final CampaignManager mCampaignManager;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
