@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' app-install ad view, inflatable from XML: it keeps the asset
- * views the app registers.
+ * Stand-in for Google Mobile Ads' app-install ad view, inflatable from XML: the asset
+ * views the app registers need nothing more here.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,13 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeAppInstallAdView extends NativeAdView {
-
-    private View mHeadlineView;
-    private View mIconView;
-    private View mImageView;
-    private View mStarRatingView;
-    private View mBodyView;
-    private View mStoreView;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -26,26 +19,20 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setHeadlineView(View view) {
-        mHeadlineView = view;
     }
 
     public void setIconView(View view) {
-        mIconView = view;
     }
 
     public void setImageView(View view) {
-        mImageView = view;
     }
 
     public void setStarRatingView(View view) {
-        mStarRatingView = view;
     }
 
     public void setBodyView(View view) {
-        mBodyView = view;
     }
 
     public void setStoreView(View view) {
-        mStoreView = view;
     }
 }

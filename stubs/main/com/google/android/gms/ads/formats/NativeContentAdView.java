@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' content ad view, inflatable from XML: it keeps the asset views
- * the app registers.
+ * Stand-in for Google Mobile Ads' content ad view, inflatable from XML. Only the call-to-action view
+ * matters to the stand-in; the other asset views are taken and left alone.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,11 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeContentAdView extends NativeAdView {
-
-    private View mHeadlineView;
-    private View mLogoView;
-    private View mImageView;
-    private View mAdvertiserView;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -24,18 +19,14 @@ public class NativeContentAdView extends NativeAdView {
     }
 
     public void setHeadlineView(View view) {
-        mHeadlineView = view;
     }
 
     public void setLogoView(View view) {
-        mLogoView = view;
     }
 
     public void setImageView(View view) {
-        mImageView = view;
     }
 
     public void setAdvertiserView(View view) {
-        mAdvertiserView = view;
     }
 }
