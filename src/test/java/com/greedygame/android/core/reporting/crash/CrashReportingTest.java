@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.greedygame.android.core.helper.UrlHelper;
 import com.greedygame.android.stubs.AdServer;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
