@@ -74,10 +74,11 @@ public class ExampleRunner {
     }
 
     /**
-     * @return the game's intent with the float and native unit ids of the campaign
+     * @return the game's intent with the float and native unit ids of the campaign, none when
+     * the campaign file is missing
      */
     public static Intent gameIntent(File campaignFile) throws Exception {
-        JSONArray assets = new JSONObject(new String(Files.readAllBytes(campaignFile.toPath()),
+        JSONArray assets = !campaignFile.isFile() ? null : new JSONObject(new String(Files.readAllBytes(campaignFile.toPath()),
                 StandardCharsets.UTF_8)).optJSONArray("assets");
         ArrayList<String> floats = new ArrayList<>();
         ArrayList<String> natives = new ArrayList<>();

@@ -146,6 +146,7 @@ public class AdServer {
         } else if (path.equals("/init")) {
             // A folder without campaign.json answers the campaign request with a server error.
             status = 500;
+            response = "No campaign".getBytes(StandardCharsets.UTF_8);
         }
         exchange.sendResponseHeaders(status, response.length == 0 ? -1 : response.length);
         try (OutputStream out = exchange.getResponseBody()) {

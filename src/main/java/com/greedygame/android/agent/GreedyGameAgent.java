@@ -88,13 +88,12 @@ public class GreedyGameAgent {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // With gameEngine null and engineVersion not null, none of these branches
-                    // match and nothing is initialized.
+                    // A null engine falls back to the overload that keeps the stored engine.
                     if (engineVersion == null && gameEngine != null){
                         mGreedyGame.init(activity, isCrashEnabled, gameEngine);
                     }else if (engineVersion != null && gameEngine != null){
                         mGreedyGame.init(activity, isCrashEnabled, gameEngine, engineVersion);
-                    }else if(engineVersion == null && gameEngine == null){
+                    }else {
                         mGreedyGame.init(activity, isCrashEnabled);
                     }
                 }

@@ -253,9 +253,9 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
     @Override
     public void removeCampaignStateListener(CampaignStateListener campaignStateListener) {
         Logger.i(TAG, "Remove Campaign state listener");
-        // The stored field is cleared no matter which listener is passed, so the wrong listener
-        // can clear the current one.
-        this.mCampaignStateListener = null;
+        if (this.mCampaignStateListener == campaignStateListener) {
+            this.mCampaignStateListener = null;
+        }
         if (mGreedyConfiguration != null) {
             mGreedyConfiguration.getCampaignManager().removeStateChangeListener(campaignStateListener);
         }
@@ -274,8 +274,9 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
     @Override
     public void removeCampaignProgressListener(CampaignProgressListener campaignProgressListener) {
         Logger.i(TAG, "Remove Campaign Progress listener");
-        // As with state listeners, the field is cleared whatever listener is passed.
-        this.mCampaignProgressListener = null;
+        if (this.mCampaignProgressListener == campaignProgressListener) {
+            this.mCampaignProgressListener = null;
+        }
         if (mGreedyConfiguration != null) {
             mGreedyConfiguration.getCampaignManager().removeProgressListener(campaignProgressListener);
         }

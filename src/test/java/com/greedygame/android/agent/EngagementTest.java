@@ -55,8 +55,8 @@ public class EngagementTest extends AgentTestBase {
 
     private static final String WEB = "{\"campaign_id\":\"w1-1700000000\",\"random\":\"s4\",\"wait\":3000,"
             + "\"impressions\":[\"{{BASE}}/track/impression\"],\"assets\":["
-            + unit("float-1", "{\"id\":\"f1\",\"url\":\"{{BASE}}/page.html\"}") + ","
-            + unit("float-2", "{\"id\":\"f1\",\"url\":\"{{BASE}}/page.html?two\",\"style\":{\"outside_close\":true}}") + ","
+            + unit("float-1", "{\"id\":\"f1\",\"url\":\"{{BASE}}/page.html?s={random}\"}") + ","
+            + unit("float-2", "{\"id\":\"f1\",\"url\":\"{{BASE}}/page.html?c={campaign_id}\",\"style\":{\"outside_close\":true}}") + ","
             + unit("store-1", "{\"id\":\"f1\",\"url\":\"market://details?id=com.example.game\"}") + "]}";
     private static final String VIDEO = "{\"campaign_id\":\"v1-1700000000\",\"random\":\"s5\",\"wait\":3000,\"assets\":["
             + unit("video-1", "{\"id\":\"f1\",\"type\":\"video\",\"url\":\"{{BASE}}/ad.mp4\",\"trackers\":["
@@ -156,6 +156,21 @@ public class EngagementTest extends AgentTestBase {
         assertSame(page, find(again.get().findViewById(R.id.gg_container), WebFrame.class).getUiiWebView());
         again.get().findViewById(R.id.close).performClick();
         assertTrue(again.get().isFinishing());
+    }
+
+    @Test
+    public void unitsWithMacroUrlsEachShowTheirOwnFilledPage() throws Exception {
+        playQuietly(WEB);
+        List<String> loaded = new ArrayList<>();
+        for (String unitId : new String[] {"float-1", "float-2"}) {
+            mGame.getAgent().showUII(unitId);
+            ExampleRunner.runUntil(() -> false, 100);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            GGWebActivity screen = Robolectric.buildActivity(GGWebActivity.class, started).create().get();
+            loaded.add(shadowOf(find(screen.findViewById(R.id.gg_container), WebFrame.class).getUiiWebView()).getLastLoadedUrl());
+        }
+        assertEquals(java.util.Arrays.asList(mServer.baseUrl() + "/page.html?s=s4",
+                mServer.baseUrl() + "/page.html?c=w1-1700000000"), loaded);
     }
 
     @Test

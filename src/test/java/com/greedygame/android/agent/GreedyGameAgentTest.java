@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.greedygame.android.core.campaign.CampaignStateListener;
 import com.greedygame.android.core.helper.SDKHelper;
 import com.greedygame.android.stubs.AdServer;
+import com.greedygame.example.ExampleGameActivity;
 import com.greedygame.example.ExampleRunner;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -76,6 +77,39 @@ public class GreedyGameAgentTest extends AgentTestBase {
         assertEquals("4.0", SDKHelper.engineVersion);
     }
 
+    /**
+     * The example game, not started, so that the test makes the host's calls itself; it has no units.
+     */
+    private ExampleGameActivity idleGame() throws Exception {
+        return Robolectric.buildActivity(ExampleGameActivity.class, ExampleRunner.gameIntent(new File(mFolder, "none"))).get();
+    }
+
+    @Test
+    public void firstInitWithoutEngineButWithVersionStillStarts() throws Exception {
+        ExampleGameActivity game = idleGame();
+        GreedyGameAgent agent = new GreedyGameAgent();
+        agent.setCampaignStateListener(game);
+        agent.init(game, false, null, "2.0");
+        assertEquals(1, await("/init", 1).size());
+        assertTrue(ExampleRunner.runUntil(game::hasProceeded, 10000));
+    }
+
+    @Test
+    public void removingAnotherListenerKeepsTheGamesOwn() throws Exception {
+        Files.copy(new File("example/campaign/campaign.json").toPath(), new File(mFolder, "campaign.json").toPath());
+        ExampleGameActivity game = idleGame();
+        ExampleGameActivity other = idleGame();
+        GreedyGameAgent agent = new GreedyGameAgent();
+        agent.setCampaignStateListener(game);
+        agent.setCampaignProgressListener(game);
+        agent.removeCampaignStateListener(other);
+        agent.removeCampaignProgressListener(other);
+        agent.init(game);
+        assertTrue(ExampleRunner.runUntil(game::hasProceeded, 10000));
+        assertEquals(Arrays.asList("onFound", "onProgress 50", "onProgress 100", "onAvailable example-1700000000",
+                "onProceed"), game.getEvents());
+    }
+
     @Test
     public void campaignWithoutValidAssetIsUnavailableThenProceeds() throws Exception {
         play(NO_VALID_ASSET);
@@ -84,12 +118,10 @@ public class GreedyGameAgentTest extends AgentTestBase {
 
     @Test
     public void initAnsweredWithAnErrorGivesErrorThenProceed() throws Exception {
-        start(new File("example/campaign/campaign.json"));
+        start(new File(mFolder, "campaign.json"));
         assertTrue(ExampleRunner.runUntil(mGame::hasProceeded, 10000));
-        List<String> events = mGame.getEvents();
-        assertEquals(2, events.size());
-        assertTrue(events.get(0).startsWith("onError"));
-        assertEquals("onProceed", events.get(1));
+        assertEquals(Arrays.asList("onError com.greedygame.android.external.volley.ServerError", "onProceed"),
+                mGame.getEvents());
     }
 
     @Test

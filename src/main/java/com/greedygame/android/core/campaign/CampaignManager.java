@@ -164,7 +164,7 @@ public class CampaignManager {
 
             @Override
             public void onError(VolleyError error) {
-                onCampaignError(String.valueOf(error.getMessage()));
+                onCampaignError(error.toString());
             }
         }).submit();
     }

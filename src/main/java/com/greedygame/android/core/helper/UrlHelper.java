@@ -9,7 +9,6 @@ import com.greedygame.android.commons.utilities.Logger;
 import com.greedygame.android.core.network.RequestConstants;
 
 import java.net.MalformedURLException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
@@ -57,11 +56,12 @@ public class UrlHelper {
     }
 
     /**
-     * @return the url without its fragment, e.g. {@code http://h/p?q=1#a} gives {@code http://h/p?q=1}
+     * @return the url without its fragment, e.g. {@code http://h/p?q=1#a} gives {@code http://h/p?q=1};
+     * a raw url with macros such as {@code {locale}} keeps them
      */
     public static String getUrlWithoutFragment(String url) throws URISyntaxException {
-        URI uri = new URI(url);
-        return new URI(uri.getScheme(), uri.getSchemeSpecificPart(), null).toString();
+        int fragment = url.indexOf('#');
+        return fragment < 0 ? url : url.substring(0, fragment);
     }
 
     /**

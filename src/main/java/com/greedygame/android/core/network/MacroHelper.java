@@ -8,8 +8,8 @@ import java.util.regex.Pattern;
 
 /**
  * Fills the macros of a url. A macro is a request key in braces, e.g. {@code {model}} or
- * {@code {session_id}}; it is replaced by {@link NetworkUtilities#getParams(String)} of that key,
- * url-encoded, or by nothing when there is no value.
+ * {@code {random}} (the session id); it is replaced by {@link NetworkUtilities#getParams(String)}
+ * of that key, url-encoded, or by nothing when there is no value.
  */
 public class MacroHelper {
 

@@ -172,8 +172,6 @@ public class UiiManager implements CampaignStateListener {
                 String urlWithoutFragment = null;
 
                 try {
-                    // If parsing fails the key stays null, and the web view is still stored and
-                    // looked up under a null key.
                     urlWithoutFragment = UrlHelper.getUrlWithoutFragment(url);
                 } catch (URISyntaxException e) {
                     Logger.d(TAG, "[ERROR] Url exception " + e.getMessage());
