@@ -2,6 +2,9 @@ package com.greedygame.android.agent;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.greedygame.android.core.helper.UrlHelper;
 import com.greedygame.android.stubs.AdServer;
 import com.greedygame.example.ExampleGameActivity;
@@ -85,5 +88,21 @@ abstract class AgentTestBase {
     List<AdServer.Recorded> await(String path, int count) throws InterruptedException {
         ExampleRunner.runUntil(() -> mServer.requests(path).size() >= count, 5000);
         return mServer.requests(path);
+    }
+
+    /**
+     * @return the first view of the type in the tree under view, or null
+     */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -37,19 +36,6 @@ public class DebugWindowTest extends AgentTestBase {
         view.set(null, null);
     }
 
-    private DebugWindowView findWindow(View view) {
-        if (view instanceof DebugWindowView) {
-            return (DebugWindowView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DebugWindowView found = findWindow(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean logged(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).contains(text)) {
@@ -63,7 +49,7 @@ public class DebugWindowTest extends AgentTestBase {
     public void windowShowsLogsStateAndItsControls() throws Exception {
         ShadowLog.setLoggable("GG_example-game", Log.DEBUG);
         play(new File("example/campaign/campaign.json"));
-        DebugWindowView window = findWindow(mGame.findViewById(android.R.id.content));
+        DebugWindowView window = find(mGame.findViewById(android.R.id.content), DebugWindowView.class);
         ListView list = window.findViewById(R.id.debugList);
         assertTrue(logged(list, "Campaign available: example-1700000000"));
         assertEquals(mGame.getColor(R.color.debug_campaign_active),
@@ -87,6 +73,6 @@ public class DebugWindowTest extends AgentTestBase {
     @Test
     public void withoutTheLogTagNoWindowIsAdded() throws Exception {
         play(new File("example/campaign/campaign.json"));
-        assertNull(findWindow(mGame.findViewById(android.R.id.content)));
+        assertNull(find(mGame.findViewById(android.R.id.content), DebugWindowView.class));
     }
 }

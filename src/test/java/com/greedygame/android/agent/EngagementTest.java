@@ -87,14 +87,23 @@ public class EngagementTest extends AgentTestBase {
     }
 
     /**
-     * The game shows the unit's engagement screen; Android launches what UiiManager started.
+     * The game shows the unit's engagement screen.
+     *
+     * @return the intent that UiiManager started, for that screen
      */
-    private <T extends Activity> ActivityController<T> showUii(String unitId, Class<T> screen) throws Exception {
+    private Intent showUiiIntent(String unitId, Class<? extends Activity> screen) throws Exception {
         mGame.getAgent().showUII(unitId);
         ExampleRunner.runUntil(() -> false, 100);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup();
+        return started;
+    }
+
+    /**
+     * The game shows the unit's engagement screen; Android launches what UiiManager started.
+     */
+    private <T extends Activity> ActivityController<T> showUii(String unitId, Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, showUiiIntent(unitId, screen)).setup();
     }
 
     private List<String> statuses(String path) throws Exception {
@@ -103,19 +112,6 @@ public class EngagementTest extends AgentTestBase {
             statuses.add(new JSONObject(signal.body).getString("status"));
         }
         return statuses;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Object pageInterface(UiiWebView page, String method) throws Exception {
@@ -163,10 +159,9 @@ public class EngagementTest extends AgentTestBase {
         playQuietly(WEB);
         List<String> loaded = new ArrayList<>();
         for (String unitId : new String[] {"float-1", "float-2"}) {
-            mGame.getAgent().showUII(unitId);
-            ExampleRunner.runUntil(() -> false, 100);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            GGWebActivity screen = Robolectric.buildActivity(GGWebActivity.class, started).create().get();
+            // Created, not resumed: the page still holds the url it was preloaded with.
+            GGWebActivity screen = Robolectric.buildActivity(GGWebActivity.class,
+                    showUiiIntent(unitId, GGWebActivity.class)).create().get();
             loaded.add(shadowOf(find(screen.findViewById(R.id.gg_container), WebFrame.class).getUiiWebView()).getLastLoadedUrl());
         }
         assertEquals(java.util.Arrays.asList(mServer.baseUrl() + "/page.html?s=s4",
