@@ -242,8 +242,8 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
     @Override
     public void setCampaignStateListener(CampaignStateListener campaignStateListener) {
         Logger.i(TAG, "Set Campaign state listener");
-        // Removing first avoids registering the same listener twice when it is set again.
-        removeCampaignStateListener(campaignStateListener);
+        // The listener set before is replaced, not kept beside the new one.
+        removeCampaignStateListener(mCampaignStateListener);
         this.mCampaignStateListener = campaignStateListener;
         if (mGreedyConfiguration != null) {
             mGreedyConfiguration.getCampaignManager().addStateChangeListener(campaignStateListener);
@@ -264,7 +264,7 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
     @Override
     public void setCampaignProgressListener(CampaignProgressListener campaignProgressListener) {
         Logger.i(TAG, "Set Campaign Progress listener");
-        removeCampaignProgressListener(campaignProgressListener);
+        removeCampaignProgressListener(mCampaignProgressListener);
         this.mCampaignProgressListener = campaignProgressListener;
         if (mGreedyConfiguration != null) {
             mGreedyConfiguration.getCampaignManager().addProgressListener(campaignProgressListener);

@@ -155,12 +155,16 @@ public class GreedyGameAgentTest extends AgentTestBase {
 
     @Test
     public void getPathGivesTheDownloadedCreativeAndFiresTheImpressionOnce() throws Exception {
-        play(NATIVE_ONLY);
+        // A second unit's creative url has no extension, and the server's address has periods.
+        Files.copy(new File(mFolder, "native.png").toPath(), new File(mFolder, "native").toPath());
+        play(NATIVE_ONLY.replace("\"assets\":[",
+                "\"assets\":[{\"type\":\"native\",\"data\":{\"id\":\"native-2\",\"url\":\"{{BASE}}/native\"}},"));
         GreedyGameAgent agent = mGame.getAgent();
         String path = agent.getPath("native-1");
-        assertArrayEquals(Files.readAllBytes(new File(mFolder, "native.png").toPath()),
-                Files.readAllBytes(new File(path).toPath()));
+        byte[] creative = Files.readAllBytes(new File(mFolder, "native.png").toPath());
+        assertArrayEquals(creative, Files.readAllBytes(new File(path).toPath()));
         assertTrue(new File(path).isAbsolute());
+        assertArrayEquals(creative, Files.readAllBytes(new File(agent.getPath("native-2")).toPath()));
         assertEquals("", agent.getPath("unknown"));
         ExampleRunner.runUntil(() -> false, 500);
         assertEquals(1, mServer.requests("/track/impression").size());

@@ -109,9 +109,14 @@ public class FileUtils {
         int count;
         long total = 0;
         Logger.d(TAG, "Saving file " + outFilename + " initialize length " + response.length);
-        while ((count = in.read(data)) != -1) {
-            total += count;
-            out.write(data, 0, count);
+        try {
+            while ((count = in.read(data)) != -1) {
+                total += count;
+                out.write(data, 0, count);
+            }
+        } catch (IOException e) {
+            out.close();
+            throw e;
         }
         // A ByteArrayInputStream yields every byte, so total normally equals the array length; on
         // a mismatch the partial file is deleted and false is returned.
@@ -141,10 +146,9 @@ public class FileUtils {
      */
     public static String getPath(final File dir, final String fileName) {
 
-        // If the directory cannot be created, ret is null and appending gives a string starting
-        // with "null" followed by the separator and fileName.
+        // If the directory cannot be created, ret is null and is returned as it is.
         String ret = createDirectory(dir);
-        if (fileName != null) {
+        if (ret != null && fileName != null) {
             ret += File.separator + fileName;
         }
         return ret;
@@ -196,12 +200,13 @@ public class FileUtils {
         return result;
     }
 
-    /** Extracts the file extension from the url string
+    /** Extracts the file extension, with its period, from the last segment of the url string
      * @param url
      * @return file extension
      */
     public static String getExtensionFromUrl(String url) {
-        return url.contains(PERIOD) ? url.substring(url.lastIndexOf(PERIOD)) : "";
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return name.contains(PERIOD) ? name.substring(name.lastIndexOf(PERIOD)) : "";
     }
 
     /**

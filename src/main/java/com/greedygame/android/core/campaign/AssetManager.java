@@ -66,9 +66,8 @@ public class AssetManager implements DownloadRequest.DownloadListenerInterface, 
         if (downloadListener != null) {
             downloadListener.onDownloadSuccess(url, unitId);
         }
-        // This path has no extension, while cache and isCached use the hash plus the url's
-        // extension. It only matches urls whose extension is "".
-        File downloadPath = new File(mResolvedBasePath, StringUtils.getMd5Hash(url));
+        // The same path that cache saved to: the hash plus the url's extension.
+        File downloadPath = new File(mResolvedBasePath, StringUtils.getMd5Hash(url) + FileUtils.getExtensionFromUrl(url));
         if (downloadPath.exists()) {
             // mPathMap is written here under the lock, but isCached reads and writes it without
             // synchronization.

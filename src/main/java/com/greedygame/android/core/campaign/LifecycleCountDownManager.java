@@ -15,8 +15,9 @@ public class LifecycleCountDownManager {
      * Intervals below 30 000 ms are ignored without starting a timer.
      */
     private static final long MINIMUM_TIME_INTERVAL = 30 * 1000;
-    private CountDownTimer mTimer;
+    private volatile CountDownTimer mTimer;
     private CountDownListener mCountDownListener;
+    private HandlerThread mHandlerThread;
     private volatile boolean isPaused = false;
 
     private LifecycleCountDownManager() {
@@ -53,11 +54,15 @@ public class LifecycleCountDownManager {
 
     private void startTimer(final long time) {
         Logger.d(TAG, "start timer called");
-        // Each start makes a new HandlerThread that is never quit. The CountDownTimer is created
-        // on its looper, so its callbacks run there.
-        HandlerThread handlerThread = new HandlerThread("SampleThread");
-        handlerThread.start();
-        Looper looper = handlerThread.getLooper();
+        // Each start makes a new HandlerThread and quits the previous one, dropping a countdown
+        // that it had not built yet. The CountDownTimer is created on its looper, so its callbacks
+        // run there.
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
+        mHandlerThread = new HandlerThread("SampleThread");
+        mHandlerThread.start();
+        Looper looper = mHandlerThread.getLooper();
         Handler handler = new Handler(looper);
 
         handler.post(new Runnable() {
@@ -93,10 +98,11 @@ public class LifecycleCountDownManager {
 
     public void resumeTimer() {
         isPaused = false;
-        if (mTimer != null) {
+        // Read once: the handler thread assigns the field and nulls it when the countdown ends.
+        CountDownTimer timer = mTimer;
+        if (timer != null) {
             Logger.d(TAG, "Timed refresh resumed");
-            // mTimer is assigned on the handler thread but read here without synchronization.
-            long remainingTime = mTimer.resume();
+            long remainingTime = timer.resume();
             Logger.d(TAG, "Remaining time: " + remainingTime);
             mCountDownListener.onResumed();
         }
@@ -104,9 +110,10 @@ public class LifecycleCountDownManager {
 
     public void pauseTimer() {
         isPaused = true;
-        if (mTimer != null) {
+        CountDownTimer timer = mTimer;
+        if (timer != null) {
             Logger.d(TAG, "Timed refresh paused");
-            long remainingTime = mTimer.pause();
+            long remainingTime = timer.pause();
             Logger.d(TAG, "Remaining time: " + remainingTime);
             mCountDownListener.onPaused();
         }

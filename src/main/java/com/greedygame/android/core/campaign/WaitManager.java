@@ -23,7 +23,8 @@ public class WaitManager {
      * Listener for notifying whenever the wait interval completes.
      */
     private CountDownListener mWaitListener;
-    private CountDownTimer mTimer;
+    private volatile CountDownTimer mTimer;
+    private HandlerThread mCountDownThread;
 
     public static synchronized WaitManager getInstance(){
         return SingletonHelper.INSTANCE;
@@ -49,8 +50,12 @@ public class WaitManager {
             mTimer = null;
         }
 
-        // Each call starts a new HandlerThread whose looper is never quit.
-        HandlerThread mCountDownThread = new HandlerThread("WaiterThread");
+        // Each call starts a new HandlerThread; the previous one is quit, dropping a countdown
+        // that it had not built yet.
+        if (mCountDownThread != null) {
+            mCountDownThread.quit();
+        }
+        mCountDownThread = new HandlerThread("WaiterThread");
         mCountDownThread.start();
         Looper mLooper = mCountDownThread.getLooper();
         Handler mHandler = new Handler(mLooper);
@@ -91,9 +96,10 @@ public class WaitManager {
 
         isPaused = false;
         // Check for onResume and resume all the timers,
-        if(mTimer != null){
+        CountDownTimer timer = mTimer;
+        if(timer != null){
             Logger.d(TAG,"Timed refresh resumed");
-            long t = mTimer.resume();
+            long t = timer.resume();
             Logger.d(TAG,"Remaining time: "+ t);
             mWaitListener.onResumed();
         }
@@ -103,9 +109,10 @@ public class WaitManager {
 
         isPaused = true;
         //Check for onPaused and pause all the timers
-        if(mTimer != null){
+        CountDownTimer timer = mTimer;
+        if(timer != null){
             Logger.d(TAG,"Timed refresh paused");
-            long t = mTimer.pause();
+            long t = timer.pause();
             Logger.d(TAG,"Remaining time: "+ t);
             mWaitListener.onPaused();
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Test;
@@ -26,24 +28,26 @@ public class WaitManagerTest {
         }
     }
 
+    private final CountDownListener mListener = new CountDownListener() {
+        @Override
+        public void onFinished() {
+            mCalls.incrementAndGet(0);
+        }
+
+        @Override
+        public void onPaused() {
+            mCalls.incrementAndGet(1);
+        }
+
+        @Override
+        public void onResumed() {
+            mCalls.incrementAndGet(2);
+        }
+    };
+
     @Test
     public void pausingKeepsTheRemainingTime() throws InterruptedException {
-        WaitManager.getInstance().startWait(3000, new CountDownListener() {
-            @Override
-            public void onFinished() {
-                mCalls.incrementAndGet(0);
-            }
-
-            @Override
-            public void onPaused() {
-                mCalls.incrementAndGet(1);
-            }
-
-            @Override
-            public void onResumed() {
-                mCalls.incrementAndGet(2);
-            }
-        });
+        WaitManager.getInstance().startWait(3000, mListener);
         advance(0);
         // The game is in the foreground, whatever an earlier test left.
         WaitManager.getInstance().resumeTimer();
@@ -64,5 +68,36 @@ public class WaitManagerTest {
         assertEquals(1, mCalls.get(0));
         assertEquals(1, mCalls.get(1));
         assertEquals(1, mCalls.get(2));
+    }
+
+    private static Set<Thread> alive(String name) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name) && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void restartedCountdownsLeaveOneThreadEach() throws InterruptedException {
+        Set<Thread> before = alive("WaiterThread");
+        before.addAll(alive("SampleThread"));
+        for (int i = 0; i < 3; i++) {
+            WaitManager.getInstance().startWait(3000, mListener);
+            LifecycleCountDownManager.getInstance().setRefreshInterval(60000, mListener);
+        }
+        Set<Thread> started = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            started = alive("WaiterThread");
+            started.addAll(alive("SampleThread"));
+            started.removeAll(before);
+            if (started.size() <= 2) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        assertEquals(2, started.size());
     }
 }

@@ -24,9 +24,9 @@ public final class Beacon {
     private static final String CHECK_INTERVAL = "check_tick";
     private static final String URL = "url";
 
-    private static long CHECK_INTERVAL_SYSTEMTIME = 0;
+    private long CHECK_INTERVAL_SYSTEMTIME = 0;
 
-    private static long MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE = 0;
+    private long MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE = 0;
 
     private static final String TAG = "BecnObj";
 
@@ -240,8 +240,8 @@ public final class Beacon {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTimeLeft = millisUntilFinished;
-                // Static, so it is shared by all beacons; pause uses it to estimate time elapsed
-                // since the last tick.
+                // Each beacon keeps its own; pause uses it to estimate time elapsed since the
+                // last tick.
                 CHECK_INTERVAL_SYSTEMTIME = System.currentTimeMillis();
 
                 if (isExpired() && mBeaconState != BeaconState.EXPIRED) {

@@ -43,9 +43,9 @@ public class GGCrashReporter implements Thread.UncaughtExceptionHandler{
 
         // Saving the error information to pref which will be retrieved by Service once it is running after triggering below
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(ERROR_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        // apply() writes asynchronously while the process is about to die, so the stored report
-        // may be lost if the write does not finish.
-        sharedPreferences.edit().putString(ERROR_KEY, crashData.toString()).apply();
+        // commit() writes at once, because the process is about to die and an asynchronous write
+        // could be lost.
+        sharedPreferences.edit().putString(ERROR_KEY, crashData.toString()).commit();
         // Executing the final report action
         Intent intent = CrashReporterService.getIntent(mContext);
         // The service reads the stored report, so the write must be issued first.

@@ -75,7 +75,7 @@ final class UiiVideoView extends VideoView implements VideoPlayer {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // The player is reset and its display reattached so the surface can be reused
                 // after completion; the state becomes COMPLETED before callbacks run, so a later
-                // start() reports onPlay.
+                // play() opens the video again and reports onPlay.
                 mediaPlayer.reset();
                 mediaPlayer.setDisplay(getHolder());
                 mPlaybackState = PlaybackState.COMPLETED;
@@ -139,6 +139,10 @@ final class UiiVideoView extends VideoView implements VideoPlayer {
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {}
 
     public void play() {
+        // The completed player was reset to idle, so the video is opened again before it starts.
+        if (mPlaybackState == PlaybackState.COMPLETED) {
+            resume();
+        }
         start();
     }
 

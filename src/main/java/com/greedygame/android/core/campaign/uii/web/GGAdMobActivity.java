@@ -121,8 +121,8 @@ public class GGAdMobActivity extends Activity {
                 adView.setLogoView(logoImageView);
             }
 
-            // Only the first image is used. An empty image list would make get(0) throw.
-            if (contentAd.getImages() != null && contentAd.getImages().get(0) != null) {
+            // Only the first image is used.
+            if (contentAd.getImages() != null && !contentAd.getImages().isEmpty() && contentAd.getImages().get(0) != null) {
                 ImageView imageView = (ImageView) findViewById(R.id.contentad_image);
                 imageView.setImageDrawable(contentAd.getImages().get(0).getDrawable());
                 adView.setImageView(imageView);
@@ -176,7 +176,7 @@ public class GGAdMobActivity extends Activity {
                 adView.setIconView(iconView);
             }
 
-            if (installAd.getImages() != null && installAd.getImages().get(0) != null) {
+            if (installAd.getImages() != null && !installAd.getImages().isEmpty() && installAd.getImages().get(0) != null) {
                 ImageView imageView = (ImageView) findViewById(R.id.appinstall_image);
                 imageView.setImageDrawable(installAd.getImages().get(0).getDrawable());
                 adView.setImageView(imageView);

@@ -57,6 +57,8 @@ public class FloatUnitLayout extends FrameLayout implements IFloatUnit {
 
             Logger.d(TAG, "Float Ad has new a unitId: " + mUnitId);
             if (getChildCount() > 0) {
+                // The old view stops its animation thread and releases its image.
+                mFloatView.clear();
                 removeViewAt(0);
             }
             GGImageFactory ggImageFactory = new GGImageFactory();
@@ -70,6 +72,8 @@ public class FloatUnitLayout extends FrameLayout implements IFloatUnit {
         } else {
 
             if (getChildCount() > 0) {
+                // The old view stops its animation thread and releases its image.
+                mFloatView.clear();
                 removeViewAt(0);
             }
 

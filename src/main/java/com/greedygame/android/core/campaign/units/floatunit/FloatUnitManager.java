@@ -88,7 +88,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
         // before the map is cleared.
         List<FloatUnitLayout> floatUnitLayouts = new ArrayList<>(mFloatUnitMap.values());
         for (FloatUnitLayout layout : floatUnitLayouts) {
-            layout.remove();
+            remove(layout.getUnitId());
         }
         mFloatUnitMap.clear();
     }
@@ -99,7 +99,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
         // show() builds fresh ones.
         List<FloatUnitLayout> floatUnitLayouts = new ArrayList<>(mFloatUnitMap.values());
         for (FloatUnitLayout layout : floatUnitLayouts) {
-            layout.remove();
+            remove(layout.getUnitId());
         }
         mFloatUnitMap.clear();
     }

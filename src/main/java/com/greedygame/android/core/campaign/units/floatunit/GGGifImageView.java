@@ -80,10 +80,13 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
 
         int len;
         byte[] buf = new byte[DEFAULT_BYTE_SIZE];
-        while ((len = inputStream.read(buf)) >= 0) {
-            buffer.write(buf, 0, len);
+        try {
+            while ((len = inputStream.read(buf)) >= 0) {
+                buffer.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
 
         bytes = buffer.toByteArray();
 
@@ -191,8 +194,10 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
             return;
         }
 
+        // Read once: clear() posts a cleanup that nulls the field while this thread may still run.
+        final GifDecoder decoder = gifDecoder;
         try {
-            int n = gifDecoder.getFrameCount();
+            int n = decoder.getFrameCount();
 
             do {
                 for (int i = 0; i < n; i++) {
@@ -202,7 +207,7 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
                     long rightNow = 0;
                     try {
                         long before = System.nanoTime();
-                        tmpBitmap = gifDecoder.getNextFrame();
+                        tmpBitmap = decoder.getNextFrame();
 
                         long after = System.nanoTime();
                         // Decode time in ms is subtracted from the frame delay so that frame
@@ -230,9 +235,9 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
                         break;
                     }
 
-                    gifDecoder.advance();
+                    decoder.advance();
 
-                    int delay = (int) (gifDecoder.getNextDelay() - rightNow);
+                    int delay = (int) (decoder.getNextDelay() - rightNow);
                     if (delay > 0) {
 
                         long duration = framesDisplayDuration > 0L ? framesDisplayDuration :
