@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicIntegerArray;
@@ -70,10 +71,10 @@ public class WaitManagerTest {
         assertEquals(1, mCalls.get(2));
     }
 
-    private static Set<Thread> alive(String name) {
+    private static Set<Thread> alive(String... names) {
         Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals(name) && thread.isAlive()) {
+            if (Arrays.asList(names).contains(thread.getName()) && thread.isAlive()) {
                 threads.add(thread);
             }
         }
@@ -82,16 +83,14 @@ public class WaitManagerTest {
 
     @Test
     public void restartedCountdownsLeaveOneThreadEach() throws InterruptedException {
-        Set<Thread> before = alive("WaiterThread");
-        before.addAll(alive("SampleThread"));
+        Set<Thread> before = alive("WaiterThread", "SampleThread");
         for (int i = 0; i < 3; i++) {
             WaitManager.getInstance().startWait(3000, mListener);
             LifecycleCountDownManager.getInstance().setRefreshInterval(60000, mListener);
         }
         Set<Thread> started = new HashSet<>();
         for (int i = 0; i < 100; i++) {
-            started = alive("WaiterThread");
-            started.addAll(alive("SampleThread"));
+            started = alive("WaiterThread", "SampleThread");
             started.removeAll(before);
             if (started.size() <= 2) {
                 break;
