@@ -24,9 +24,9 @@ public final class Beacon {
     private static final String CHECK_INTERVAL = "check_tick";
     private static final String URL = "url";
 
-    private long CHECK_INTERVAL_SYSTEMTIME = 0;
+    private long mLastTickSystemTime = 0;
 
-    private long MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE = 0;
+    private long mMillisSinceLastTick = 0;
 
     private static final String TAG = "BecnObj";
 
@@ -73,10 +73,10 @@ public final class Beacon {
     /**
      * Instantiates a beacon object from a given JSONObject
      *
-     * @param Beacon the JSONObject representing the beacon to be initialised
+     * @param beacon the JSONObject representing the beacon to be initialised
      */
-    Beacon(JSONObject Beacon) {
-        setValues(Beacon);
+    Beacon(JSONObject beacon) {
+        setValues(beacon);
         Logger.d(TAG, "Initializing Beacon " + mId);
         mBeaconState = BeaconState.INITIALISED;
         if (mUrlList.size() == 0) {  //If no url has been found in the beacon
@@ -242,12 +242,12 @@ public final class Beacon {
                 mTimeLeft = millisUntilFinished;
                 // Each beacon keeps its own; pause uses it to estimate time elapsed since the
                 // last tick.
-                CHECK_INTERVAL_SYSTEMTIME = System.currentTimeMillis();
+                mLastTickSystemTime = System.currentTimeMillis();
 
                 if (isExpired() && mBeaconState != BeaconState.EXPIRED) {
                     Logger.d(TAG, "Beacon " + mId + " onTick initialize " +
                         millisUntilFinished + " ms left" +
-                            "CHECK interval system time" + CHECK_INTERVAL_SYSTEMTIME);
+                            "CHECK interval system time" + mLastTickSystemTime);
                     mBeaconState = BeaconState.EXPIRED;
                     onExpiry();
                     mTimer.cancel();
@@ -290,17 +290,17 @@ public final class Beacon {
         Logger.d(TAG, "Beacon " + mId + " paused");
         // Subtracts the time since the last tick, because mTimeLeft is only refreshed on ticks;
         // e.g. 400 ms left at the tick and a pause 150 ms later leaves 250 ms.
-        MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE = System.currentTimeMillis() - CHECK_INTERVAL_SYSTEMTIME;
+        mMillisSinceLastTick = System.currentTimeMillis() - mLastTickSystemTime;
         // Only a running timer is paused; other states keep their state and timer untouched.
         if (mBeaconState == BeaconState.RUNNING) {
 
             mTimer.cancel();
-            if (MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE > 0) {
-                mTimeLeft -= MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE;
+            if (mMillisSinceLastTick > 0) {
+                mTimeLeft -= mMillisSinceLastTick;
             }
             Logger.d(TAG, "cancelling timer with time left"+mTimeLeft+
             "SECONDS UNTIL PAUSE"+
-                    MILLISECONDS_AFTER_INTERVAL_UNTIL_PAUSE);
+                    mMillisSinceLastTick);
             mBeaconState = BeaconState.PAUSED;
             Logger.d(TAG, "Beacon " + mId + " has run " + mRunCount + " times and shall last for " + mTimeLeft);
         }
