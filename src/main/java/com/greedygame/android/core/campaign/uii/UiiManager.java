@@ -200,25 +200,25 @@ public class UiiManager implements CampaignStateListener {
      * Returns the webView that contains the engagement UI to the requesting activity.
      *
      * @param unit_id        Unique unit-id against a particular campaign
-     * @param FrameConfiguration Frame configuration for the particular unit
+     * @param frameConfiguration Frame configuration for the particular unit
      * @return the webView reference associated with its unit id.
      */
-    public synchronized UiiWebView getEngagementWebView(String unit_id, FrameConfiguration FrameConfiguration) {
-        String url = FrameConfiguration.getUrl();
-        String urlWITOUutFragment = null;
+    public synchronized UiiWebView getEngagementWebView(String unit_id, FrameConfiguration frameConfiguration) {
+        String url = frameConfiguration.getUrl();
+        String urlWithoutFragment = null;
 
         try {
-            urlWITOUutFragment = UrlHelper.getUrlWithoutFragment(url);
+            urlWithoutFragment = UrlHelper.getUrlWithoutFragment(url);
         } catch (URISyntaxException e) {
             Logger.d(TAG, "[ERROR] Uri exception " + e.getMessage());
         }
         UiiWebView unitRichMedia = null;
         // Returns null when no preloaded view exists, such as for external urls, which are never
         // preloaded.
-        if (mWindowUnitMap.containsKey(urlWITOUutFragment)) {
-            Logger.d(TAG, "Returning Already created WebFrame for url " + urlWITOUutFragment);
+        if (mWindowUnitMap.containsKey(urlWithoutFragment)) {
+            Logger.d(TAG, "Returning Already created WebFrame for url " + urlWithoutFragment);
 
-            unitRichMedia = mWindowUnitMap.get(urlWITOUutFragment);
+            unitRichMedia = mWindowUnitMap.get(urlWithoutFragment);
             // The shared view is reassigned to the requesting unit, as several units may map to
             // the same url.
             unitRichMedia.setUnitID(unit_id);
