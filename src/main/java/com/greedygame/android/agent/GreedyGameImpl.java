@@ -211,8 +211,7 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
         if (mGreedyConfiguration == null)
             return "";
         DebugWindow.log(unitID + " path requested");
-        String path = mGreedyConfiguration.getCampaignManager().getPath(unitID);
-        return path;
+        return mGreedyConfiguration.getCampaignManager().getPath(unitID);
     }
 
     @Override

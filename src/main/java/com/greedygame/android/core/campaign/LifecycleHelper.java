@@ -29,7 +29,7 @@ public final class LifecycleHelper implements Application.ActivityLifecycleCallb
         // ClassCastException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Logger.d(TAG, "Lifecycle callbacks registered");
-            ((Application) context).registerActivityLifecycleCallbacks(LifecycleHelper.this);
+            ((Application) context).registerActivityLifecycleCallbacks(this);
         }
     }
 

@@ -57,10 +57,10 @@ public class WaitManager {
         }
         mCountDownThread = new HandlerThread("WaiterThread");
         mCountDownThread.start();
-        Looper mLooper = mCountDownThread.getLooper();
-        Handler mHandler = new Handler(mLooper);
+        Looper looper = mCountDownThread.getLooper();
+        Handler handler = new Handler(looper);
 
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Ticks every third of the wait, e.g. 60000 ms gives a tick about every 20000 ms.
@@ -99,8 +99,8 @@ public class WaitManager {
         CountDownTimer timer = mTimer;
         if(timer != null){
             Logger.d(TAG,"Timed refresh resumed");
-            long t = timer.resume();
-            Logger.d(TAG,"Remaining time: "+ t);
+            long remainingTime = timer.resume();
+            Logger.d(TAG,"Remaining time: "+ remainingTime);
             mWaitListener.onResumed();
         }
     }

@@ -39,10 +39,8 @@ public class DebugWindow {
         //Initialize gameId
         mGameId = gameId;
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-
         // Lifecycle callbacks need API 14, so below it no overlay is shown at all.
-        if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Logger.d(TAG, "Lifecycle callbacks registered");
             ((Application) activity.getApplicationContext()).registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
             // The overlay is shown only when the log tag "GG_" plus the game id is loggable at

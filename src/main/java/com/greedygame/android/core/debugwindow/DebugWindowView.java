@@ -87,7 +87,7 @@ public class DebugWindowView extends FrameLayout {
 
         sdkGameVer.setText(SDKHelper.getInstance().getSDKVersion() + " [ " + SDKHelper.getInstance().getGameId() + " ]");
 
-        mDebugStatus = (View) debugWindow.findViewById(R.id.debugStatus);
+        mDebugStatus = debugWindow.findViewById(R.id.debugStatus);
 
         // The children are detached from the inflated tree before being re-added, because addView
         // throws for views that already have a parent.

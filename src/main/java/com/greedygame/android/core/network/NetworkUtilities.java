@@ -74,15 +74,13 @@ public class NetworkUtilities {
      * @return Updated URI with query parameter appended
      */
     public static Uri appendQuery(Uri uri, String appendString) {
-        Uri finalUrl;
         String params = getParams(appendString);
         // The key doubles as the query parameter name, and it is appended only when a value
         // exists. For example, "campaign_id" with value "c1" adds ?campaign_id=c1; with no value
         // the uri comes back unchanged.
         if (!TextUtils.isEmpty(params)) {
-            finalUrl = uri.buildUpon().appendQueryParameter(appendString,
+            return uri.buildUpon().appendQueryParameter(appendString,
                     params).build();
-            return finalUrl;
         }
         return uri;
     }

@@ -302,7 +302,7 @@ public class GGAdMobActivity extends Activity {
     private void changeOpacity() {
         Style style = mFrameConfiguration.getStyle();
         // The background colour is built from the style's opacity value.
-        GGAdMobActivity.this.mUiiFrame.setBackgroundColor(DisplayHelper.getOpacityHexColor(style.getOpacity()));
+        mUiiFrame.setBackgroundColor(DisplayHelper.getOpacityHexColor(style.getOpacity()));
     }
 
     /**

@@ -119,15 +119,13 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
         for (Map.Entry<String, FloatUnitLayout> floatUnitLayoutEntry : mFloatUnitMap.entrySet()) {
             FloatUnitLayout layout = floatUnitLayoutEntry.getValue();
 
-            CampaignManager assetManager = mCampaignManager;
-
             String unitId = layout.getUnitId();
 
             FrameLayout masterView = mMasterViewMap.get(unitId);
 
             if (masterView != null) {
                 Logger.d(TAG, "UnitId: " + unitId + " is managed by us");
-                ViewGroup.LayoutParams params = getFloatParams(masterView.getContext(), assetManager.getAsset(unitId));
+                ViewGroup.LayoutParams params = getFloatParams(masterView.getContext(), mCampaignManager.getAsset(unitId));
                 if (params != null) {
                     masterView.setLayoutParams(params);
                 }
@@ -157,8 +155,6 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
             // and screenHeight.
             DisplayHelper.saveMetrics(controllingActivity);
 
-            CampaignManager assetManager = mCampaignManager;
-
             // An existing unit is moved to the new activity rather than recreated. Its master view
             // is detached from the old window first, then re-added.
             if (mFloatUnitMap.containsKey(unitId)) {
@@ -180,7 +176,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
 
                 Context context = controllingActivity.getApplicationContext();
 
-                ViewGroup.LayoutParams params = getFloatParams(context, assetManager.getAsset(unitId));
+                ViewGroup.LayoutParams params = getFloatParams(context, mCampaignManager.getAsset(unitId));
 
                 // If the asset is missing, the unit falls back to covering the whole content area.
                 if (params == null) {
@@ -198,7 +194,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 FloatUnitLayout floatUnitLayout = new FloatUnitLayout(controllingActivity, unitId);
-                floatUnitLayout.configureWith(assetManager.getPath(unitId));
+                floatUnitLayout.configureWith(mCampaignManager.getPath(unitId));
                 floatUnitLayout.show();
                 // An id is assigned before the view is attached to the hierarchy.
                 ViewHelper.generateViewId(floatUnitLayout);
@@ -206,7 +202,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
 
                 Context context = controllingActivity.getApplicationContext();
 
-                ViewGroup.LayoutParams params = getFloatParams(context, assetManager.getAsset(unitId));
+                ViewGroup.LayoutParams params = getFloatParams(context, mCampaignManager.getAsset(unitId));
 
                 if (params == null) {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -227,9 +223,9 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
             FloatUnitLayout floatUnitLayout = mFloatUnitMap.get(unitId);
             // The parent, which is the master view, is detached from the activity first, then the
             // float view is cleared and detached from it.
-            ViewParent mHolder = floatUnitLayout.getParent();
-            if (mHolder != null) {
-                ViewHelper.removeFromParent((View) mHolder);
+            ViewParent masterView = floatUnitLayout.getParent();
+            if (masterView != null) {
+                ViewHelper.removeFromParent((View) masterView);
             }
             floatUnitLayout.remove();
 
