@@ -65,7 +65,7 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
         SDKHelper.gameEngine = gameEngine;
         SDKHelper.engineVersion = engineVersion;
         //Check if the android SDK version is 14 or more before initializing
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             String error = "GreedyGame SDK cannot be initialized with an android SDK version " +
                     "less than 14.";
             Logger.e(TAG, error + " Current version is " + Build.VERSION.SDK_INT);

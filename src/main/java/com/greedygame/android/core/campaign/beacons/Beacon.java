@@ -38,9 +38,9 @@ public final class Beacon {
 
     private BeaconState mBeaconState;
 
-    private long mTickTime = 1000;
-    private long mTimeLeft = 1000;
-    private long mCheckInterval = 500;
+    private long mTickTime = TICK_TIME_MIN;
+    private long mTimeLeft = TICK_TIME_MIN;
+    private long mCheckInterval = CHECK_INTERVAL_MIN;
 
     private int mAllowedRepeatCount = 0;
 

@@ -64,11 +64,11 @@ public final class UnitData {
             // x and y are clamped into 0..100; for example -5 becomes 0 and 150 becomes 100.
             x = jsonObject.optInt(X, DEFAULT_X);
             x = x >= 0 ? x : DEFAULT_X;
-            x = x <= 100 ? x : MAXIMUM_X;
+            x = x <= MAXIMUM_X ? x : MAXIMUM_X;
 
             y = jsonObject.optInt(Y, DEFAULT_Y);
             y = y >= 0 ? y : DEFAULT_Y;
-            y = y <= 100 ? y : MAXIMUM_Y;
+            y = y <= MAXIMUM_Y ? y : MAXIMUM_Y;
 
             // Negative width or height is replaced by 100, but there is no upper bound, unlike x
             // and y.
