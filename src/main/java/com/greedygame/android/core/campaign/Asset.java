@@ -76,8 +76,8 @@ public class Asset {
 		private static final Map<String, Type> map = new HashMap<>();
 
 		static {
-			for (Type trackerType : Type.values()) {
-				map.put(trackerType.value, trackerType);
+			for (Type type : Type.values()) {
+				map.put(type.value, type);
 			}
 		}
 

@@ -38,7 +38,7 @@ public class DebugWindowView extends FrameLayout {
     private float mDX;
     private float mDY;
     private int mLastAction;
-    private boolean mFlag = true;
+    private boolean mCollapsed = true;
 
     private RelativeLayout mClearSection;
 
@@ -192,18 +192,18 @@ public class DebugWindowView extends FrameLayout {
             @Override
             public void onClick(View v) {
 
-                // mFlag true means collapsed: the first tap shows the list and clear section and
+                // Starts collapsed: the first tap shows the list and clear section and
                 // switches the button label.
-                if (mFlag) {
+                if (mCollapsed) {
                     mDebugList.setVisibility(VISIBLE);
                     mClearSection.setVisibility(VISIBLE);
                     mOpenBtn.setText(getResources().getString(R.string.collapse_txt));
-                    mFlag = false;
+                    mCollapsed = false;
                 } else {
                     mDebugList.setVisibility(GONE);
                     mClearSection.setVisibility(GONE);
                     mOpenBtn.setText(getResources().getString(R.string.expand_txt));
-                    mFlag = true;
+                    mCollapsed = true;
                 }
             }
         });

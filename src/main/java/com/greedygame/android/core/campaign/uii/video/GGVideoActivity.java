@@ -37,7 +37,7 @@ public class GGVideoActivity extends Activity {
     private VideoFrame mVideoFrame;
     private UiiVideoView mVideoView;
     private int mSavedVideoPosition;
-    private boolean gcCollected = false;
+    private boolean finishedOnRestart = false;
 
     /**
      * Static, so the last measured container size is shared across instances and stays after this
@@ -52,11 +52,11 @@ public class GGVideoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A saved state only exists when the system recreates this activity, and
         // onSaveInstanceState always stores "restart", so a recreated instance closes at once
-        // instead of rebuilding the ad. gcCollected marks that no views or player were set up
-        // here.
+        // instead of rebuilding the ad. finishedOnRestart marks that no views or player were set
+        // up here.
         if (savedInstanceState != null && savedInstanceState.containsKey("restart")) {
             finishActivity();
-            gcCollected = true;
+            finishedOnRestart = true;
         } else {
             setContentView(R.layout.gg_uii_layout);
             setFinishOnTouchOutside(true);
@@ -200,7 +200,7 @@ public class GGVideoActivity extends Activity {
         super.onDestroy();
         // Skipped for a recreated instance: it never sent UII_OPEN and mVideoView is null there,
         // so sending UII_CLOSE or removing the callback would be wrong or throw.
-        if (!gcCollected) {
+        if (!finishedOnRestart) {
             SignalData signalData = new SignalData("unit_id", SignalValue.create(mUnitID));
             SignalsManager.getInstance().onSignal(RequestConstants.Signals.UII_CLOSE, signalData);
             mVideoView.removePlayerCallback(mPlayerCallback);

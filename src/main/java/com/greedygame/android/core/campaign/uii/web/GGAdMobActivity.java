@@ -48,7 +48,7 @@ public class GGAdMobActivity extends Activity {
      * Set when a recreated instance finishes itself at once, so onDestroy skips the UII close
      * signal and web view teardown.
      */
-    private boolean gcCollected = false;
+    private boolean finishedOnRestart = false;
 
     // Size of the container, readable from outside the activity
     static int height = -1;
@@ -92,7 +92,7 @@ public class GGAdMobActivity extends Activity {
         // process death. The activity closes instead of rebuilding the ad.
         if (savedInstanceState != null && savedInstanceState.containsKey("restart")) {
             finishActivity();
-            gcCollected = true;
+            finishedOnRestart = true;
         } // if GG Admob Content Ad pressed
         else if (GGAdmobInitializer.getContentAd() != null) {
             // A content ad takes priority over an install ad when both are set.
@@ -332,7 +332,7 @@ public class GGAdMobActivity extends Activity {
         // When CampaignManager.tryAdmob is set, only the admob close signal is sent. The UII close
         // signal and web view teardown are skipped.
         if (!CampaignManager.tryAdmob) {
-            if (!gcCollected) {
+            if (!finishedOnRestart) {
                 SignalData data = new SignalData("unit_id", SignalValue.create(mUnitID));
                 SignalsManager.getInstance().onSignal(RequestConstants.Signals.UII_CLOSE, data);
                 if (mWebFrame != null) {

@@ -81,7 +81,7 @@ public class GGWebActivity extends Activity
 
     private RelativeLayout mUiiFrame;
     private FrameLayout mContainer;
-    private boolean gcCollected = false;
+    private boolean finishedOnRestart = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -90,13 +90,13 @@ public class GGWebActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // A non-null bundle holding "restart" means the system recreated this activity after
-        // onSaveInstanceState; the ad is not rebuilt, and gcCollected keeps onDestroy from sending
-        // a second UII_CLOSE signal or touching a WebFrame that was never created.
+        // onSaveInstanceState; the ad is not rebuilt, and finishedOnRestart keeps onDestroy from
+        // sending a second UII_CLOSE signal or touching a WebFrame that was never created.
         if (savedInstanceState != null && savedInstanceState.containsKey("restart"))
         {
             // Restored after a restart: finish immediately and skip the close handling in onDestroy
             finishActivity();
-            gcCollected = true;
+            finishedOnRestart = true;
         }
         else
         {
@@ -242,7 +242,7 @@ public class GGWebActivity extends Activity
         super.onDestroy();
         // The close signal and the sdk_close() call run only for a first-launch instance, and only
         // while CampaignManager.tryAdmob is false.
-        if (!CampaignManager.tryAdmob && !this.gcCollected)
+        if (!CampaignManager.tryAdmob && !this.finishedOnRestart)
         {
             SignalData signalData = new SignalData("unit_id", SignalValue.create(mUnitID));
             SignalsManager.getInstance().
