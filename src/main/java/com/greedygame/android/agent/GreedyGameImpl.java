@@ -79,8 +79,7 @@ public class GreedyGameImpl implements GreedyGameProxy, SDKHelper.PreparationLis
                 removeCampaignStateListener(mCampaignStateListener);
             }
 
-            // VolleyMan is initialized even on failure, presumably so the error signal below can
-            // be sent.
+            // VolleyMan is initialized even on failure, so that the error signal below can be sent.
             VolleyMan.getInstance().init(activity.getApplicationContext());
 
 

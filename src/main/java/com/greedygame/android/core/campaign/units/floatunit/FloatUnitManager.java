@@ -57,7 +57,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
     private ConcurrentHashMap<String, FloatUnitLayout> mFloatUnitMap = new ConcurrentHashMap<>();
 
     /**
-     * This map is never read or written anywhere in the class shown here.
+     * Not read or written yet.
      */
     private ConcurrentHashMap<String, FloatUnitLayout> mFloatUnitCreateMap = new ConcurrentHashMap<>();
 
