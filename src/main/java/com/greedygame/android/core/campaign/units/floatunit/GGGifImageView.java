@@ -68,13 +68,10 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
     }
 
     /**
-     * Reads the whole file into memory. The bytes array sized from file.length() is replaced by
-     * the buffer contents.
+     * Reads the whole file into memory.
      */
     private boolean analyzeFile(String path) throws IOException {
         File file = new File(path);
-        int size = (int) file.length();
-        byte[] bytes = new byte[size];
         FileInputStream inputStream = new FileInputStream(file);
         ByteArrayOutputStream buffer = new ByteArrayOutputStream(DEFAULT_BYTE_SIZE);
 
@@ -88,7 +85,7 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
             inputStream.close();
         }
 
-        bytes = buffer.toByteArray();
+        byte[] bytes = buffer.toByteArray();
 
         gifDecoder = new GifDecoder();
 
@@ -204,7 +201,7 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
                     if (!animating) {
                         break;
                     }
-                    long rightNow = 0;
+                    long decodeMillis = 0;
                     try {
                         long before = System.nanoTime();
                         tmpBitmap = decoder.getNextFrame();
@@ -212,7 +209,7 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
                         long after = System.nanoTime();
                         // Decode time in ms is subtracted from the frame delay so that frame
                         // pacing stays close to the GIF's timing.
-                        rightNow = (after - before) / 1000000L;
+                        decodeMillis = (after - before) / 1000000L;
 
                         if (frameCallback != null) {
                             tmpBitmap = frameCallback.onFrameAvailable(tmpBitmap);
@@ -237,11 +234,11 @@ public class GGGifImageView extends AbstractImageView implements Runnable {
 
                     decoder.advance();
 
-                    int delay = (int) (decoder.getNextDelay() - rightNow);
+                    int delay = (int) (decoder.getNextDelay() - decodeMillis);
                     if (delay > 0) {
 
                         long duration = framesDisplayDuration > 0L ? framesDisplayDuration :
-                                (long) delay;
+                                delay;
 
                         Thread.sleep(duration);
                     }
