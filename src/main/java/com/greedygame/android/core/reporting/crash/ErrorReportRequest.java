@@ -51,8 +51,7 @@ class ErrorReportRequest extends Request<byte[]> {
     ErrorReportRequest(String errorData,HashMap<String,String> headers) throws MalformedURLException {
         super(Method.POST, UrlHelper.getSignalUri(SignalPath.CRASH).toString(), null);
         mErrorData = errorData;
-        final int socketTimeOut = VOLLEY_REQ_EXPIRY_MS; // in milliseconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeOut,
+        RetryPolicy policy = new DefaultRetryPolicy(VOLLEY_REQ_EXPIRY_MS,
                 VOLLEY_RETRY_ATTEMPTS,
                 VOLLEY_INCREMENT_FACTOR);
 

@@ -137,19 +137,19 @@ class VideoPlayerController implements AdErrorEvent.AdErrorListener, AdsLoader.A
      */
     private void sendEvent(AdEvent adEvent) {
 
-        VideoTracker.TrackerType index = getTrackerIndex(adEvent);
-        if (index == VideoTracker.TrackerType.NOT_SUPPORTED_TRACKER) {
+        VideoTracker.TrackerType trackerType = getTrackerType(adEvent);
+        if (trackerType == VideoTracker.TrackerType.NOT_SUPPORTED_TRACKER) {
             Logger.d(TAG, "Not a valid tracker event");
             return;
-        } else if (index == VideoTracker.TrackerType.START) {
+        } else if (trackerType == VideoTracker.TrackerType.START) {
             Logger.d(TAG, "VideoTracker to be sent: " + VideoTracker.TrackerType.IMPRESSION.toString());
             sendRequest(mTrackerUrlMap.get(VideoTracker.TrackerType.IMPRESSION));
         }
 
 
         // A type with no URLs gives null here, which sendRequest ignores.
-        Logger.d(TAG, "VideoTracker to be sent: " + index);
-        sendRequest(mTrackerUrlMap.get(index));
+        Logger.d(TAG, "VideoTracker to be sent: " + trackerType);
+        sendRequest(mTrackerUrlMap.get(trackerType));
     }
 
     @Override
@@ -187,40 +187,40 @@ class VideoPlayerController implements AdErrorEvent.AdErrorListener, AdsLoader.A
      * Maps IMA event types to tracker types. Types such as LOADED or ALL_ADS_COMPLETED map to
      * NOT_SUPPORTED_TRACKER, and PROGRESS, MUTE, UNMUTE and ERROR are never returned here.
      */
-    private VideoTracker.TrackerType getTrackerIndex(AdEvent adEvent) {
-        VideoTracker.TrackerType index;
+    private VideoTracker.TrackerType getTrackerType(AdEvent adEvent) {
+        VideoTracker.TrackerType trackerType;
         switch (adEvent.getType()) {
             case SKIPPED:
-                index = VideoTracker.TrackerType.SKIP;
+                trackerType = VideoTracker.TrackerType.SKIP;
                 break;
             case STARTED:
-                index = VideoTracker.TrackerType.START;
+                trackerType = VideoTracker.TrackerType.START;
                 break;
             case FIRST_QUARTILE:
-                index = VideoTracker.TrackerType.FIRST_QUARTILE;
+                trackerType = VideoTracker.TrackerType.FIRST_QUARTILE;
                 break;
             case MIDPOINT:
-                index = VideoTracker.TrackerType.MID_POINT;
+                trackerType = VideoTracker.TrackerType.MID_POINT;
                 break;
             case THIRD_QUARTILE:
-                index = VideoTracker.TrackerType.THIRD_QUARTILE;
+                trackerType = VideoTracker.TrackerType.THIRD_QUARTILE;
                 break;
             case COMPLETED:
-                index = VideoTracker.TrackerType.COMPLETE;
+                trackerType = VideoTracker.TrackerType.COMPLETE;
                 break;
             case CLICKED:
-                index = VideoTracker.TrackerType.CLICK;
+                trackerType = VideoTracker.TrackerType.CLICK;
                 break;
             case PAUSED:
-                index = VideoTracker.TrackerType.PAUSE;
+                trackerType = VideoTracker.TrackerType.PAUSE;
                 break;
             case RESUMED:
-                index = VideoTracker.TrackerType.RESUME;
+                trackerType = VideoTracker.TrackerType.RESUME;
                 break;
             default:
-                index = VideoTracker.TrackerType.NOT_SUPPORTED_TRACKER;
+                trackerType = VideoTracker.TrackerType.NOT_SUPPORTED_TRACKER;
         }
-        return index;
+        return trackerType;
     }
 
     /**
