@@ -22,10 +22,16 @@ public class WaitManagerTest {
 
     private final AtomicIntegerArray mCalls = new AtomicIntegerArray(3);
 
+    /**
+     * Runs the countdown threads' due messages. The main looper is left alone: a request that an
+     * earlier test left in flight may be delivered there and start another wait.
+     */
     private void advance(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
         }
     }
 
