@@ -21,8 +21,6 @@ import com.greedygame.android.core.campaign.CampaignStateListener;
 import com.greedygame.android.core.campaign.LifecycleHelper;
 import com.greedygame.android.core.campaign.units.UnitData;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -84,12 +82,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
 
     @Override
     public void onUnavailable() {
-        // The values are copied first so that remove() on each layout runs over a stable list
-        // before the map is cleared.
-        List<FloatUnitLayout> floatUnitLayouts = new ArrayList<>(mFloatUnitMap.values());
-        for (FloatUnitLayout layout : floatUnitLayouts) {
-            remove(layout.getUnitId());
-        }
+        removeAll();
         mFloatUnitMap.clear();
     }
 
@@ -97,10 +90,7 @@ public class FloatUnitManager implements CampaignStateListener, LifecycleHelper.
     public void onAvailable(String campaignId) {
         // Same teardown as onUnavailable. Units from the previous campaign are discarded so that
         // show() builds fresh ones.
-        List<FloatUnitLayout> floatUnitLayouts = new ArrayList<>(mFloatUnitMap.values());
-        for (FloatUnitLayout layout : floatUnitLayouts) {
-            remove(layout.getUnitId());
-        }
+        removeAll();
         mFloatUnitMap.clear();
     }
 
