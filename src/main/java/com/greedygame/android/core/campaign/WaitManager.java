@@ -112,8 +112,8 @@ public class WaitManager {
         CountDownTimer timer = mTimer;
         if(timer != null){
             Logger.d(TAG,"Timed refresh paused");
-            long t = timer.pause();
-            Logger.d(TAG,"Remaining time: "+ t);
+            long remainingTime = timer.pause();
+            Logger.d(TAG,"Remaining time: "+ remainingTime);
             mWaitListener.onPaused();
         }
     }
