@@ -23,11 +23,18 @@ public class WaitManagerTest {
     private final AtomicIntegerArray mCalls = new AtomicIntegerArray(3);
 
     /**
-     * Runs the countdown threads' due messages. The main looper is left alone: a request that an
-     * earlier test left in flight may be delivered there and start another wait.
+     * Moves the clock, running the countdown threads' due messages before and after. Running them
+     * first lets a tick that the test's thread posted run at the time it was posted, not while the
+     * clock jumps. The main looper is left alone: a request that an earlier test left in flight
+     * may be delivered there and start another wait.
      */
     private void advance(long millis) {
+        idleCountdownThreads();
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        idleCountdownThreads();
+    }
+
+    private static void idleCountdownThreads() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
                 shadowOf(looper).idle();
